@@ -1,0 +1,56 @@
+package de.bridelio.uni.fim.dimis.surf;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SurfMatcherTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * Draws the first shapes of a seeded random scene, turned by angle and shifted by dx, dy,
+	 * into a PNG file of the temporary folder, and returns its path.
+	 */
+	static String draw(String name, long seed, int shapes, double angle, int dx, int dy)
+			throws Exception {
+		BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.GRAY);
+		g.fillRect(0, 0, 320, 240);
+		g.translate(dx, dy);
+		g.rotate(angle, 160, 120);
+		Random r = new Random(seed);
+		for (int i = 0; i < shapes; i++) {
+			g.setColor(new Color(r.nextInt(256), r.nextInt(256), r.nextInt(256)));
+			int x = r.nextInt(300), y = r.nextInt(220), s = 8 + r.nextInt(30);
+			if (r.nextBoolean()) {
+				g.fillOval(x, y, s, s);
+			} else {
+				g.fillRect(x, y, s, s / 2 + 4);
+			}
+		}
+		File file = new File(tmp.getRoot(), name);
+		file.getParentFile().mkdirs();
+		ImageIO.write(img, "png", file);
+		return file.getPath();
+	}
+
+	@Test
+	public void extractKeypointsFindsPointsAndNoneInAMissingFile() throws Exception {
+		SurfMatcher matcher = new SurfMatcher();
+		assertTrue(matcher.extractKeypoints(draw("scene.png", 1, 60, 0, 0, 0)).size() > 0);
+		assertTrue(matcher.extractKeypoints(tmp.getRoot() + "/missing.png").isEmpty());
+	}
+}
