@@ -57,11 +57,7 @@ public class ImageProcessingUtil {
 		0.0625f, 0.125f, 0.0625f 
 	};
 
-	/**
-	 * The name does not match the value: each weight is 1/7, so the nine weights sum to 9/7 and
-	 * the blur brightens the image by about 29 percent.
-	 */
-	private static final float ninth = 1.0f / 7.0f;
+	private static final float ninth = 1.0f / 9.0f;
 
 	/**
 	 * The blur kernel second representation.

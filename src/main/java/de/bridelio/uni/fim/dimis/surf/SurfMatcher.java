@@ -49,8 +49,8 @@ public class SurfMatcher {
 	boolean displayStatistics = false;
 
 	/**
-	 * The Params are built while the instance is being created, from the field defaults, so the
-	 * values set by the second constructor or by setThreshold do not reach p1 or p2.
+	 * The Params are built from the field defaults while the instance is being created, and again
+	 * from its arguments by the second constructor; setThreshold does not reach p1 or p2.
 	 */
 	public Params p1 = new Params(octaves, layers, threshold, initStep, upright,
 			displayOrientationVectors, displayDescriptorWindows, lineWidth,
@@ -88,6 +88,10 @@ public class SurfMatcher {
 		this.displayDescriptorWindows = displayDescriptorWindows;
 		this.lineWidth = lineWidth;
 		this.displayStatistics = displayStatistics;
+		p1 = new Params(octaves, layers, threshold, initStep, upright,
+				displayOrientationVectors, displayDescriptorWindows, lineWidth,
+				displayStatistics);
+		p2 = new Params(p1);
 	}
 
 	/**
@@ -146,10 +150,8 @@ public class SurfMatcher {
 	 * 
 	 */
 	public MatchingResult match(String image1Path, String image2Path, int minCIPCount) {
-		 // The first list comes from image2Path and the second from image1Path, so the counts
-		 // stored in the result for first and second are swapped relative to the path parameters.
-		 List<InterestPoint> ipts1 = extractKeypoints(image2Path, p1);
-		 List<InterestPoint> ipts2 = extractKeypoints(image1Path, p2);
+		 List<InterestPoint> ipts1 = extractKeypoints(image1Path, p1);
+		 List<InterestPoint> ipts2 = extractKeypoints(image2Path, p2);
 		 MatchingResult result = matchKeypoints(image1Path, image2Path, ipts1, ipts2, minCIPCount);
 		return result;
 	}
@@ -230,7 +232,7 @@ public class SurfMatcher {
 			resutl = match(inputImage, 
 					imgDir+"/"+img, 5);
 			if (resutl!=null) {
-				out.print(inputImage+","+img);
+				out.print(inputImage+","+img+",");
 				out.println(resutl.getCommonIPCount()
 						+","+resutl.getFirstImageIPCount()+","+resutl.getSecondImageIPCount());
 				out.println(resutl.getMatchedPoints());

@@ -1,12 +1,17 @@
 package de.bridelio.uni.fim.dimis.surf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -52,5 +57,37 @@ public class SurfMatcherTest {
 		SurfMatcher matcher = new SurfMatcher();
 		assertTrue(matcher.extractKeypoints(draw("scene.png", 1, 60, 0, 0, 0)).size() > 0);
 		assertTrue(matcher.extractKeypoints(tmp.getRoot() + "/missing.png").isEmpty());
+	}
+
+	@Test
+	public void matchCountsEachImageUnderItsOwnPath() throws Exception {
+		SurfMatcher matcher = new SurfMatcher();
+		String dense = draw("dense.png", 1, 60, 0, 0, 0);
+		String sparse = draw("sparse.png", 1, 20, 0, 0, 0);
+		int first = matcher.extractKeypoints(dense).size();
+		int second = matcher.extractKeypoints(sparse).size();
+		assertNotEquals(first, second);
+		MatchingResult result = matcher.match(dense, sparse, 0);
+		assertEquals(first, result.getFirstImageIPCount());
+		assertEquals(second, result.getSecondImageIPCount());
+	}
+
+	@Test
+	public void secondConstructorSettingsReachDetection() throws Exception {
+		String scene = draw("scene.png", 1, 60, 0, 0, 0);
+		SurfMatcher strict = new SurfMatcher(true, 4, 4, 0.01f, 2, false, true, false, 1, false);
+		assertTrue(strict.extractKeypoints(scene).size() < new SurfMatcher().extractKeypoints(scene).size());
+	}
+
+	@Test
+	public void batchReportHasALineOfFiveFieldsForEachMatchingImageOnly() throws Exception {
+		String in = draw("in.png", 1, 60, 0, 0, 0);
+		draw("dir/turned.png", 1, 60, 0.2, 10, -6);
+		draw("dir/other.png", 2, 60, 0, 0, 0);
+		File report = new File(tmp.getRoot(), "report.txt");
+		new SurfMatcher().batchMatchS(in, tmp.getRoot() + "/dir", report.getPath());
+		String text = new String(Files.readAllBytes(report.toPath()));
+		assertTrue(text, text.matches("(?s)" + Pattern.quote(in + ",turned.png,") + "\\d+,\\d+,\\d+\\R.*"));
+		assertFalse(text.contains("other.png"));
 	}
 }
