@@ -3,6 +3,7 @@ package de.bridelio.uni.fim.dimis.surf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -10,10 +11,13 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import com.labun.surf.InterestPoint;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -89,5 +93,33 @@ public class SurfMatcherTest {
 		String text = new String(Files.readAllBytes(report.toPath()));
 		assertTrue(text, text.matches("(?s)" + Pattern.quote(in + ",turned.png,") + "\\d+,\\d+,\\d+\\R.*"));
 		assertFalse(text.contains("other.png"));
+	}
+
+	@Test
+	public void matchScoresATurnedCopyAndRejectsAnUnrelatedPairOrTooFewCommonPoints()
+			throws Exception {
+		String in = draw("in.png", 1, 60, 0, 0, 0);
+		String turned = draw("turned.png", 1, 60, 0.2, 10, -6);
+		SurfMatcher matcher = new SurfMatcher();
+		MatchingResult result = matcher.match(in, turned, 5);
+		assertEquals("in", result.getFirstImageID());
+		assertTrue(result.getPiontSimilarity() > 0 && result.getPiontSimilarity() <= 1);
+		assertTrue(result.getPiontSimilarityUI() > 0 && result.getPiontSimilarityUI() <= 1);
+		assertEquals(result.getCommonIPCount(), result.getMatchedPoints().size());
+		assertNull(matcher.match(in, draw("other.png", 2, 60, 0, 0, 0), 5));
+		assertNull(matcher.match(in, turned, result.getCommonIPCount() + 1));
+	}
+
+	@Test
+	public void matchKeypointsWithoutReverseCheckChecksASinglePairAgainstTheThreshold() {
+		SurfMatcher matcher = new SurfMatcher(false, 4, 4, 0.001f, 2, false, true, false, 1, false);
+		float[] near = new float[64], far = new float[64];
+		near[0] = 1;
+		far[0] = 0.5f;
+		List<InterestPoint> ipts1 = List.of(new InterestPoint(1, 1, 2, 0, true, near));
+		List<InterestPoint> ipts2 = List.of(new InterestPoint(5, 5, 2, 0, true, far));
+		assertNull(matcher.matchKeypoints("a", "b", ipts1, ipts2, 1));
+		matcher.setThreshold(0.6f);
+		assertEquals(0.5f, matcher.matchKeypoints("a", "b", ipts1, ipts2, 1).getAvgDistance(), 1e-6);
 	}
 }
