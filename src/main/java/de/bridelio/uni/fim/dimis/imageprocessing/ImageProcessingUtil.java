@@ -6,9 +6,8 @@ import java.awt.image.BufferedImageOp;
 import java.awt.image.ColorConvertOp;
 import java.awt.image.ConvolveOp;
 import java.awt.image.Kernel;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -83,9 +82,12 @@ public class ImageProcessingUtil {
 		BufferedImage result = null;
 		try {
 			URL url = new URL(urlStr);
-			// ImageIO.read returns null when no reader fits the data, and the next line then
-			// throws a NullPointerException that is not caught.
+			// ImageIO.read returns null when no reader fits the data; that is handled as a read
+			// failure.
 			BufferedImage in = ImageIO.read(url);
+			if (in == null) {
+				throw new IOException("No image reader for " + urlStr);
+			}
 
 			result = new BufferedImage(in.getWidth(), in.getHeight(),
 					in.getType());
@@ -95,7 +97,7 @@ public class ImageProcessingUtil {
 			conv.filter(in, result);
 			// The suffix ".jpg" is always appended, so a name that already ends in ".jpg" yields
 			// "name.jpg.jpg".
-			ImageIO.write(result, "jpeg", new FileOutputStream(destFileName
+			ImageIO.write(result, "jpeg", new File(destFileName
 					+ ".jpg"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -155,7 +157,7 @@ public class ImageProcessingUtil {
 	public static BufferedImage readImageFromFile(String input) {
 		BufferedImage in = null;
 		try {
-			 in = ImageIO.read(new FileInputStream(input));
+			 in = ImageIO.read(new File(input));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -174,9 +176,8 @@ public class ImageProcessingUtil {
 	 */
 	public static void writeImageToFile(BufferedImage img, String fileName) {
 		try {
-			 // Always writes JPEG whatever the extension of fileName, and the stream is never
-			 // closed.
-			 ImageIO.write(img, "jpeg", new FileOutputStream(fileName));
+			 // Always writes JPEG whatever the extension of fileName.
+			 ImageIO.write(img, "jpeg", new File(fileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

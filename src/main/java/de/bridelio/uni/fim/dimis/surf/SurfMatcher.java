@@ -203,10 +203,12 @@ public class SurfMatcher {
 		
 		// Simplify images name.
 		if (firstImageURL.contains("/")) {
-			// Reduces the path to the base file name between the last "/" and the last ".". If
-			// there is no "." after the last "/", substring throws.
+			// Reduces the path to the base file name between the last "/" and the last ".", or the
+			// end when there is no "." after the last "/".
+			int end = firstImageURL.lastIndexOf(".") > firstImageURL.lastIndexOf("/")
+					? firstImageURL.lastIndexOf(".") : firstImageURL.length();
 			firstImageURL = firstImageURL.substring(
-					firstImageURL.lastIndexOf("/")+1, firstImageURL.lastIndexOf("."));
+					firstImageURL.lastIndexOf("/")+1, end);
 		}
 		result.setFirstImageID(firstImageURL);
 		result.setSecondImageID(secondImageId);
@@ -227,22 +229,24 @@ public class SurfMatcher {
 		String img;
 		MatchingResult resutl;
 		int count=0;
-		for (String img2 : imgs) {
-			img = img2;
-			resutl = match(inputImage, 
-					imgDir+"/"+img, 5);
-			if (resutl!=null) {
-				out.print(inputImage+","+img+",");
-				out.println(resutl.getCommonIPCount()
-						+","+resutl.getFirstImageIPCount()+","+resutl.getSecondImageIPCount());
-				out.println(resutl.getMatchedPoints());
-				out.println("----------------------------------");
-				out.println();
-				count++;
+		try {
+			for (String img2 : imgs) {
+				img = img2;
+				resutl = match(inputImage, 
+						imgDir+"/"+img, 5);
+				if (resutl!=null) {
+					out.print(inputImage+","+img+",");
+					out.println(resutl.getCommonIPCount()
+							+","+resutl.getFirstImageIPCount()+","+resutl.getSecondImageIPCount());
+					out.println(resutl.getMatchedPoints());
+					out.println("----------------------------------");
+					out.println();
+					count++;
+				}
 			}
+		} finally {
+			out.close();
 		}
-		// The writer is closed only on normal completion; if a match throws, the file stays open.
-		out.close();
 		System.out.println(count);
 	}
 
