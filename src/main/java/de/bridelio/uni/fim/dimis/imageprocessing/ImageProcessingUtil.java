@@ -7,7 +7,6 @@ import java.awt.image.ColorConvertOp;
 import java.awt.image.ConvolveOp;
 import java.awt.image.Kernel;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -158,8 +157,6 @@ public class ImageProcessingUtil {
 		BufferedImage in = null;
 		try {
 			 in = ImageIO.read(new File(input));
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -178,8 +175,6 @@ public class ImageProcessingUtil {
 		try {
 			 // Always writes JPEG whatever the extension of fileName.
 			 ImageIO.write(img, "jpeg", new File(fileName));
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

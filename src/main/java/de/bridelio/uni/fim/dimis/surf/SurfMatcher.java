@@ -205,10 +205,9 @@ public class SurfMatcher {
 		if (firstImageURL.contains("/")) {
 			// Reduces the path to the base file name between the last "/" and the last ".", or the
 			// end when there is no "." after the last "/".
-			int end = firstImageURL.lastIndexOf(".") > firstImageURL.lastIndexOf("/")
-					? firstImageURL.lastIndexOf(".") : firstImageURL.length();
+			int slash = firstImageURL.lastIndexOf("/"), dot = firstImageURL.lastIndexOf(".");
 			firstImageURL = firstImageURL.substring(
-					firstImageURL.lastIndexOf("/")+1, end);
+					slash+1, dot > slash ? dot : firstImageURL.length());
 		}
 		result.setFirstImageID(firstImageURL);
 		result.setSecondImageID(secondImageId);
