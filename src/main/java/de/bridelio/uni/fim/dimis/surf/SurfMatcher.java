@@ -104,7 +104,7 @@ public class SurfMatcher {
 		Map<InterestPoint, InterestPoint> result = new HashMap<InterestPoint, InterestPoint>();
 		InterestPoint ipt2, ipt1;
 		for (Iterator<InterestPoint> it = m1.keySet().iterator(); it.hasNext();) {
-			ipt1 = (InterestPoint) it.next();
+			ipt1 = it.next();
 			ipt2 = m1.get(ipt1);
 			if (ipt1 == m2.get(ipt2)) {
 				result.put(ipt1, ipt2);
@@ -113,25 +113,25 @@ public class SurfMatcher {
 		return result;
 	}
 
-	public List<InterestPoint> extractKeypoints(String image1Path) {
-		return extractKeypoints(image1Path, p1);
+	public List<InterestPoint> extractKeypoints(String imagePath) {
+		return extractKeypoints(imagePath, p1);
 	}
 
-	public List<InterestPoint> extractKeypoints(String image1Path, Params p) {
-		List<InterestPoint> ipts2 = new ArrayList<InterestPoint>();
+	public List<InterestPoint> extractKeypoints(String imagePath, Params p) {
+		List<InterestPoint> ipts = new ArrayList<InterestPoint>();
 		try {
-			ImagePlus image = new ImagePlus(image1Path);
+			ImagePlus image = new ImagePlus(imagePath);
 			IntegralImage intImg = new IntegralImage(image.getProcessor(), true);
-			ipts2 = IJFacade.detectAndDescribeInterestPoints(intImg, p);
+			ipts = IJFacade.detectAndDescribeInterestPoints(intImg, p);
 
 		} catch (Exception e) {
 			System.out.println("Error while extrating key points form");
-			System.out.println(image1Path);
+			System.out.println(imagePath);
 			e.printStackTrace();
 		}
 		// Returns an empty list when detection fails, so the count of points is zero rather than
 		// null.
-		return ipts2;
+		return ipts;
 	}
 
 	
@@ -152,8 +152,7 @@ public class SurfMatcher {
 	public MatchingResult match(String image1Path, String image2Path, int minCIPCount) {
 		 List<InterestPoint> ipts1 = extractKeypoints(image1Path, p1);
 		 List<InterestPoint> ipts2 = extractKeypoints(image2Path, p2);
-		 MatchingResult result = matchKeypoints(image1Path, image2Path, ipts1, ipts2, minCIPCount);
-		return result;
+		return matchKeypoints(image1Path, image2Path, ipts1, ipts2, minCIPCount);
 	}
 
 	public MatchingResult matchKeypoints(String firstImageURL, String secondImageId, 
@@ -217,27 +216,25 @@ public class SurfMatcher {
 	public static void main(String[] args) throws FileNotFoundException {
 
 		SurfMatcher matcher = new SurfMatcher();
-		 List<InterestPoint> resu = matcher.extractKeypoints("E:/photos/me.jpg");
-		System.out.println(resu.size());
+		 List<InterestPoint> keypoints = matcher.extractKeypoints("E:/photos/me.jpg");
+		System.out.println(keypoints.size());
 	}
 	
 	public void batchMatchS(String inputImage, String imgDir, String dest) throws FileNotFoundException {
 		PrintWriter out = new PrintWriter(new File(dest));
 		// list() returns null if imgDir is not a directory, and the loop then throws.
 		String imgs[] = new File(imgDir).list();		
-		String img;
-		MatchingResult resutl;
+		MatchingResult result;
 		int count=0;
 		try {
-			for (String img2 : imgs) {
-				img = img2;
-				resutl = match(inputImage, 
+			for (String img : imgs) {
+				result = match(inputImage, 
 						imgDir+"/"+img, 5);
-				if (resutl!=null) {
+				if (result!=null) {
 					out.print(inputImage+","+img+",");
-					out.println(resutl.getCommonIPCount()
-							+","+resutl.getFirstImageIPCount()+","+resutl.getSecondImageIPCount());
-					out.println(resutl.getMatchedPoints());
+					out.println(result.getCommonIPCount()
+							+","+result.getFirstImageIPCount()+","+result.getSecondImageIPCount());
+					out.println(result.getMatchedPoints());
 					out.println("----------------------------------");
 					out.println();
 					count++;
